@@ -1257,7 +1257,7 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
 		// Cleared on each start, so the reminder in onStop shows unless savedFlag is set before
 		// the screen stops.
 		savedFlag = false;
-		new RootCheckTask(this).execute();
+		new RootCheckTask(this).execute(new String[0]);
 	}
 
 	@Override
