@@ -22,16 +22,21 @@ import org.robolectric.RuntimeEnvironment;
 public class Start {
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void open() throws Exception {
+		Activity screen = launch();
+		System.out.println("Launched " + screen.getIntent().getComponent().getClassName() + " -> " + screen.getClass().getSimpleName());
+		print(screen.getWindow().getDecorView(), screen);
+	}
+
+	/** Resolves the enabled launcher alias and opens its target activity, as the launcher does. */
+	@SuppressWarnings("unchecked")
+	static Activity launch() throws ClassNotFoundException {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ActivityInfo alias = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo;
 		launcher.setClassName(alias.packageName, alias.name);
 		Class<? extends Activity> target = (Class<? extends Activity>) Class.forName(alias.targetActivity);
-		Activity screen = Robolectric.buildActivity(target, launcher).setup().get();
-		System.out.println("Launched " + alias.name + " -> " + target.getSimpleName());
-		print(screen.getWindow().getDecorView(), screen);
+		return Robolectric.buildActivity(target, launcher).setup().get();
 	}
 
 	private static void print(View view, Activity screen) {
