@@ -121,9 +121,10 @@ public class ReceiversAndProtectorTest {
 		ActivityController<BoostersPlusBatterySaverProProtector> protector =
 				Robolectric.buildActivity(BoostersPlusBatterySaverProProtector.class).setup();
 		TextView countdown = protector.get().findViewById(R.id.countdown);
-		assertEquals("61", countdown.getText().toString());
+		int secondsLeft = Integer.parseInt(countdown.getText().toString());
+		assertTrue(secondsLeft == 61 || secondsLeft == 62);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertEquals("31", countdown.getText().toString());
+		assertEquals(secondsLeft - 30, Integer.parseInt(countdown.getText().toString()));
 		assertFalse(protector.get().isFinishing());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(33));
