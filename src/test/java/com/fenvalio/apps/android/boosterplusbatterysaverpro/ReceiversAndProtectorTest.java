@@ -39,6 +39,10 @@ public class ReceiversAndProtectorTest {
 		return started != null && started.getComponent().getClassName().equals(BoostersPlusBatterySaverProActivator.class.getName());
 	}
 
+	private ActivityController<BoostersPlusBatterySaverProProtector> openProtector() {
+		return Robolectric.buildActivity(BoostersPlusBatterySaverProProtector.class).setup();
+	}
+
 	@Test
 	public void bootClearsRunFlagsAndShowsTheProtectorAfterAnUncleanShutdown() {
 		prefs.edit().putInt("startup", 1).putInt("protectorpassed", 0).putInt("onprogress", 1).putInt("hasactivated4", 1).commit();
@@ -97,8 +101,7 @@ public class ReceiversAndProtectorTest {
 
 	@Test
 	public void protectorContinueStartsTheActivatorAsItCloses() {
-		ActivityController<BoostersPlusBatterySaverProProtector> protector =
-				Robolectric.buildActivity(BoostersPlusBatterySaverProProtector.class).setup();
+		ActivityController<BoostersPlusBatterySaverProProtector> protector = openProtector();
 		protector.get().findViewById(R.id.buttonerrorcontinue).performClick();
 		assertTrue(protector.get().isFinishing());
 		assertFalse(activatorStarted());
@@ -108,8 +111,7 @@ public class ReceiversAndProtectorTest {
 
 	@Test
 	public void protectorExitClosesWithoutStartingTheActivator() {
-		ActivityController<BoostersPlusBatterySaverProProtector> protector =
-				Robolectric.buildActivity(BoostersPlusBatterySaverProProtector.class).setup();
+		ActivityController<BoostersPlusBatterySaverProProtector> protector = openProtector();
 		protector.get().findViewById(R.id.buttonerrorexit).performClick();
 		assertTrue(protector.get().isFinishing());
 		protector.pause().stop().destroy();
@@ -118,8 +120,7 @@ public class ReceiversAndProtectorTest {
 
 	@Test
 	public void protectorCountsDownAndContinuesByItselfAfter62Seconds() {
-		ActivityController<BoostersPlusBatterySaverProProtector> protector =
-				Robolectric.buildActivity(BoostersPlusBatterySaverProProtector.class).setup();
+		ActivityController<BoostersPlusBatterySaverProProtector> protector = openProtector();
 		TextView countdown = protector.get().findViewById(R.id.countdown);
 		int secondsLeft = Integer.parseInt(countdown.getText().toString());
 		assertTrue(secondsLeft == 61 || secondsLeft == 62);
