@@ -949,6 +949,10 @@ public class BoostersPlusBatterySaverProActivator extends Service
 		{
 			
 		}
+		finally
+		{
+			if (process != null) process.destroy();
+		}
 		
 		// A second attempt is made through Runtime.exec only when the first one did not confirm
 		// root, for example after an IOException.
@@ -1003,6 +1007,10 @@ public class BoostersPlusBatterySaverProActivator extends Service
 			catch (InterruptedException e)
 			{
 				
+			}
+			finally
+			{
+				if (process != null) process.destroy();
 			}
 		}
 	}

@@ -1149,8 +1149,8 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
 			commitEditor(editor);										
 		}
 		
-		// When the screen was opened through the protector path, its two marks are reset to 0
-		// before the activator service starts.
+		// When Yes was chosen in the confirm dialog (ContinueClickListener), the protector's two
+		// marks are reset to 0 before the activator service starts.
 		if(runByProtector == true && busy == false){
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = settings.edit();
@@ -1257,7 +1257,7 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
 		// Cleared on each start, so the reminder in onStop shows unless savedFlag is set before
 		// the screen stops.
 		savedFlag = false;
-		new RootCheckTask(this).execute(new String[0]);
+		new RootCheckTask(this).execute();
 	}
 
 	@Override

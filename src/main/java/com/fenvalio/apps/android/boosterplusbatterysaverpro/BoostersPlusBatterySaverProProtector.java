@@ -16,6 +16,7 @@ public class BoostersPlusBatterySaverProProtector extends Activity implements Vi
   Button continueButton;
   Button exitButton;
   TextView countdownView;
+  AutoStartCountdown countdown;
   Boolean continueSelected=false;
   
   @Override
@@ -47,6 +48,7 @@ public class BoostersPlusBatterySaverProProtector extends Activity implements Vi
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (countdown != null) countdown.cancel();
     // The service is started here rather than in onClick, so the choice takes effect only once the
     // activity is destroyed.
     if (continueSelected) {
@@ -61,8 +63,9 @@ public class BoostersPlusBatterySaverProProtector extends Activity implements Vi
   public void onStart() {
     super.onStart();
     // Runs for 62000 ms with a 1000 ms tick, which is about 62 ticks. Because it starts in
-    // onStart, each return to the foreground starts another countdown.
-    AutoStartCountdown countdown = new AutoStartCountdown(this, 62000,1000);
+    // onStart, each return to the foreground starts the countdown again, in place of the last.
+    if (countdown != null) countdown.cancel();
+    countdown = new AutoStartCountdown(this, 62000,1000);
     countdown.start();
   }
 

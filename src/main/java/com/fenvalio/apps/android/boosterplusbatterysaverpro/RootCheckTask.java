@@ -55,6 +55,8 @@ class RootCheckTask extends AsyncTask<Object, Object, Object> {
 			// Any other exception on the first attempt returns at once, and the second attempt is
 			// skipped.
 			return null;
+		} finally {
+			if (shell!=null) shell.destroy();
 		}
 		try {
 		if (!isinit) {
@@ -79,7 +81,9 @@ class RootCheckTask extends AsyncTask<Object, Object, Object> {
 		} catch (InterruptedException ex)
 		{
 		} catch (Exception systemex) {
-		}		
+		} finally {
+			if (shell!=null) shell.destroy();
+		}
 		return null;
 	}
 
@@ -93,7 +97,7 @@ class RootCheckTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	public Object doInBackground(Object... params) {
-		return checkRootAccess((String[]) params);
+		return checkRootAccess(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
