@@ -19,8 +19,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import packageguard.ReflectionProxy;
-
 /**
  * Service that applies the booster settings stored in the default shared preferences by sending
  * shell commands to a root shell, and shows its progress in an ongoing notification.
@@ -88,7 +86,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
 		// on the same editor also stores the earlier puts.
 		if (applyMethod != null) {
 			try {
-				ReflectionProxy.invokeIntercepted(applyMethod, editor, new Object[0]);
+				applyMethod.invoke(editor, new Object[0]);
 				return;
 			}
 			catch (InvocationTargetException ex) {
@@ -154,7 +152,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
 	 */
 	void invokeMethod(Method method, Object[] args) {
 		try {
-			ReflectionProxy.invokeIntercepted(method, this, args);
+			method.invoke(this, args);
 		}
 		catch (InvocationTargetException ex) {
 			// ignore

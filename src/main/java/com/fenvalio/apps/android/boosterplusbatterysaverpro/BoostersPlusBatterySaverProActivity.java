@@ -25,8 +25,6 @@ import android.widget.Toast;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import packageguard.ReflectionProxy;
-
 /**
  * Main settings screen. Each feature and option is held as an int flag, loaded from default
  * SharedPreferences in onCreate and written back in onDestroy unless the screen was opened while
@@ -162,7 +160,7 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
    public static void commitEditor(SharedPreferences.Editor editor) {
        if (applyMethod != null) {
            try {
-               ReflectionProxy.invokeIntercepted(applyMethod, editor, new Object[0]);
+               applyMethod.invoke(editor, new Object[0]);
                return;
            } catch (InvocationTargetException unused) {
                // fall through

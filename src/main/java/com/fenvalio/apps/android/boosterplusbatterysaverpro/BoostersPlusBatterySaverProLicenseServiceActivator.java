@@ -13,8 +13,6 @@ import com.a.a.a.a.t;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import packageguard.ReflectionProxy;
-
 /**
  * Bound service that starts a license check when it is created and stops it when it is destroyed.
  */
@@ -45,7 +43,7 @@ public class BoostersPlusBatterySaverProLicenseServiceActivator extends Service 
 	public static void applyOrCommit(SharedPreferences.Editor editor) {
 		if (applyMethod != null) {
 			try {
-				ReflectionProxy.invokeIntercepted(applyMethod,editor,new Object[0]);
+				applyMethod.invoke(editor, new Object[0]);
 				return;
 			} catch (InvocationTargetException e) {
 			} catch (IllegalAccessException e) {

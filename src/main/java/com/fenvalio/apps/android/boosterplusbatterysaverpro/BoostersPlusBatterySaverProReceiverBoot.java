@@ -9,8 +9,6 @@ import android.preference.PreferenceManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import packageguard.ReflectionProxy;
-
 /**
  * Clears the run-state flags, then either shows the protector screen or starts the activator
  * service, depending on stored settings.
@@ -30,7 +28,7 @@ public class BoostersPlusBatterySaverProReceiverBoot extends BroadcastReceiver {
 	public static void applyOrCommit(SharedPreferences.Editor editor) {
 		if (applyMethod != null) {
 			try {
-				ReflectionProxy.invokeIntercepted(applyMethod,editor,new Object[0]);
+				applyMethod.invoke(editor, new Object[0]);
 				return;
 			} catch (InvocationTargetException e) {
 			} catch (IllegalAccessException e) {

@@ -10,8 +10,6 @@ import android.preference.PreferenceManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import packageguard.ReflectionProxy;
-
 /**
  * Starts the activator service unless a run is in progress or the main activity is open.
  */
@@ -30,7 +28,7 @@ public class BoostersPlusBatterySaverProReceiverProtector extends BroadcastRecei
 	public static void applyOrCommit(SharedPreferences.Editor editor) {
 		if (applyMethod != null) {
 			try {
-				ReflectionProxy.invokeIntercepted(applyMethod,editor,new Object[0]);
+				applyMethod.invoke(editor, new Object[0]);
 				return;
 			} catch (InvocationTargetException e) {
 			} catch (IllegalAccessException e) {

@@ -9,8 +9,6 @@ import android.preference.PreferenceManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import packageguard.ReflectionProxy;
-
 /**
  * Marks the session as passed so the boot receiver skips the protector screen. Only this key is
  * written; the boot receiver resets the other flags.
@@ -30,7 +28,7 @@ public class BoostersPlusBatterySaverProReceiverShutdown extends BroadcastReceiv
 	public static void applyOrCommit(SharedPreferences.Editor editor) {
 		if (applyMethod != null) {
 			try {
-				ReflectionProxy.invokeIntercepted(applyMethod,editor,new Object[0]);
+				applyMethod.invoke(editor, new Object[0]);
 				return;
 			} catch (InvocationTargetException e) {
 			} catch (IllegalAccessException e) {
