@@ -11,9 +11,9 @@ class ActivatorBinder extends Binder  {
 
 	final BoostersPlusBatterySaverProActivator activator;
 
-	ActivatorBinder(BoostersPlusBatterySaverProActivator activity) {
+	ActivatorBinder(BoostersPlusBatterySaverProActivator activator) {
 		super();
-		this.activator=activity;
+		this.activator=activator;
 	}
 	
 	

@@ -8,8 +8,8 @@ import android.os.CountDownTimer;
  */
 class AutoStartCountdown extends CountDownTimer {
 
-	AutoStartCountdown(BoostersPlusBatterySaverProProtector protector, long milis, long seconds) {
-		super(milis, seconds);
+	AutoStartCountdown(BoostersPlusBatterySaverProProtector protector, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
 		this.protector=protector;
 	}
 

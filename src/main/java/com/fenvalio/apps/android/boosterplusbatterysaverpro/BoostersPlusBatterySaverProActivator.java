@@ -199,7 +199,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
     	
     	// When this is 1, the progress notifications and their sleeps are skipped, and so is the
     	// internet section further down.
-    	int runbyroot = prefs.getInt("runbyprotector", 0);
+    	int runByProtector = prefs.getInt("runbyprotector", 0);
     	
     	int launcherIcon = prefs.getInt("launcherIcon", 1);
     	
@@ -210,7 +210,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
 		notifyDetails.flags |= Notification.FLAG_ONGOING_EVENT;
 		notifyDetails.setLatestEventInfo(this, "Boosters Plus Battery Saver Pro", "Starting Boosters + BatterySaver Pro.\nIt takes some time to complete.", intentTest);
 		// The 5 s pause keeps the "Starting" notification visible before the root work begins.
-		if(runbyroot == 0)
+		if(runByProtector == 0)
 		{
 			showNotification(1, notifyDetails, true);
 			try {
@@ -486,7 +486,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
 			
 			// The internet section runs only when not started with runbyprotector, and only if the
 			// feature is enabled.
-			if((activate2 == 1) && (runbyroot == 0))
+			if((activate2 == 1) && (runByProtector == 0))
 			{
 
 				
@@ -661,7 +661,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
     		editor.putInt("activator2", 1);
     		applyEditor(editor);
 			}
-	    	else if((activate2 == 0) && (runbyroot == 0))
+	    	else if((activate2 == 0) && (runByProtector == 0))
 	    	{
 	    		// Battery saver still owns add_power_save, so only the MTU properties are cleared.
 	    		// Otherwise it is cleared too.
@@ -846,7 +846,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
 		notifyDetails2.setLatestEventInfo(this, "Boosters Plus Battery Saver Pro", contentSE, intentTest2);
 		// The 10 s pause leaves the result ticker visible before the notification may be replaced
 		// below.
-		if(runbyroot == 0)
+		if(runByProtector == 0)
 		{
 			showNotification(1, notifyDetails2, true);
 			try {
@@ -864,7 +864,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
 		}
 		else if((notificationtrans == 1) && (rootAvailable))
 		{
-			if(runbyroot == 0)
+			if(runByProtector == 0)
 			{
 				// The same id is re-posted without ticker text so it does not scroll again, and as
 				// an ordinary notification rather than a foreground one.
@@ -875,7 +875,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
 		}
 		else
 		{
-			if(runbyroot == 0)
+			if(runByProtector == 0)
 			{
 				notifyDetails2.tickerText = null;
 				showNotification(1, notifyDetails2, false);
@@ -1070,7 +1070,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
     	int hasActivated4 = prefsCur.getInt("hasactivated4", 0);
     	
     	int toast = prefsCur.getInt("toast", 1);
-    	int runbyroot = prefsCur.getInt("runbyprotector", 0);
+    	int runByProtector = prefsCur.getInt("runbyprotector", 0);
     	
     	String status_activated = "deactivated.";
     	String status_activated2 = "deactivated.";
@@ -1080,7 +1080,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
     	
     	
     	// Runs started with runbyprotector never show the toast.
-    	if(runbyroot == 1)
+    	if(runByProtector == 1)
     		toast = 0;
     	
     	// With license type 0, the purchase screen is shown instead of the status toast. The steps
@@ -1228,7 +1228,7 @@ public class BoostersPlusBatterySaverProActivator extends Service
 		
 		// With FLAG_CANCEL_CURRENT plus cancel, rearming replaces any earlier alarm instead of
 		// adding a second one.
-		if(runbyroot != 1)
+		if(runByProtector != 1)
 		{
 			Intent intentRoot = new Intent(this, BoostersPlusBatterySaverProReceiverProtector.class);
 			PendingIntent pintentRoot = PendingIntent.getBroadcast(this, 0, intentRoot, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -57,11 +57,12 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
 	int toast = 1;
 	int layout = 1;
 	
+	/** Set by Yes in the confirm dialog; onDestroy then starts the activator. */
+	boolean continueSelected = false;
 	/**
 	 * Set in onCreate when a recent "on progress" mark is found. While true, onDestroy neither
 	 * saves settings nor starts the activator.
 	 */
-	boolean runByProtector = false;
 	boolean busy = false;
 	
 	/**
@@ -157,7 +158,7 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
     * is missing, or the call throws either checked exception, it falls back to a synchronous
     * commit so the edits are still written.
     */
-   public static void commitEditor(SharedPreferences.Editor editor) {
+   public static void applyEditor(SharedPreferences.Editor editor) {
        if (applyMethod != null) {
            try {
                applyMethod.invoke(editor, new Object[0]);
@@ -859,12 +860,12 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
 		
 		
 		// an "on progress" mark older than a minute is treated as stale
-		long currentAction = SystemClock.elapsedRealtime();
+		long timeNow = SystemClock.elapsedRealtime();
 		// Both times come from elapsedRealtime, so "startonprogress" must be stored with the same
 		// clock. For example, a mark at 100000 read at 130000 gives 30000, so the stored flag
 		// counts. Read at 170000, it gives 70000, and the mark is ignored. A negative difference
 		// is not over 60000, so the stored flag is used.
-		long timeOnProgress = currentAction - startonprogressPref;
+		long timeOnProgress = timeNow - startonprogressPref;
 		int onProgress = 0;
 		if(timeOnProgress > 60000){
 			onProgress = 0;
@@ -883,7 +884,7 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
 			busy = false;
 			// Marks that the main screen was opened. It is written only when not busy.
 			editor.putInt("onmainactivity", 1);
-			commitEditor(editor);
+			applyEditor(editor);
 		}		
 		
 							
@@ -1144,17 +1145,17 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
 			editor.putInt("toast", toast);
 			editor.putInt("layout", layout);
 			
-			commitEditor(editor);										
+			applyEditor(editor);										
 		}
 		
 		// When Yes was chosen in the confirm dialog (ContinueClickListener), the protector's two
 		// marks are reset to 0 before the activator service starts.
-		if(runByProtector == true && busy == false){
+		if(continueSelected == true && busy == false){
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("runbyprotector", 0);
 			editor.putInt("protectorpassed", 0);
-			commitEditor(editor);						
+			applyEditor(editor);						
 			Intent activator = new Intent(this, BoostersPlusBatterySaverProActivator.class);
 			activator.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activator.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

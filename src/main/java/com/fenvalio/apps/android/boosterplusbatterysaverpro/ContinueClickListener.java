@@ -15,7 +15,7 @@ class ContinueClickListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.runByProtector=true;
+		activity.continueSelected=true;
 		activity.savedFlag=true;
 		activity.finish();
 	}

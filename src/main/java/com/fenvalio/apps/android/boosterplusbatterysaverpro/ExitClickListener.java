@@ -16,7 +16,7 @@ class ExitClickListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.runByProtector=false;
+		activity.continueSelected=false;
 		activity.savedFlag=true;
 		activity.finish();
 	}

@@ -10,8 +10,8 @@ import android.preference.PreferenceManager;
  */
 class ProgressTimer extends CountDownTimer {
 	
-	ProgressTimer(BoostersPlusBatterySaverProActivator activator, long milis, long seconds) {
-		super(milis, seconds);
+	ProgressTimer(BoostersPlusBatterySaverProActivator activator, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
 		this.activator=activator;
 	}
 	

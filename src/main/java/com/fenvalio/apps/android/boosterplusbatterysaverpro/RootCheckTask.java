@@ -26,27 +26,27 @@ class RootCheckTask extends AsyncTask<Object, Object, Object> {
 	 * Makes two attempts: ProcessBuilder first, then Runtime.exec if the first did not report uid
 	 * 0. It always returns null.
 	 */
-	public String checkRootAccess(String... targets) {
-		boolean isinit = false;
+	public String checkRootAccess(String... params) {
+		boolean rootAvailable = false;
 		Process shell=null;
 		try {
 			shell=new ProcessBuilder("su").start();
-			DataOutputStream stdout=new DataOutputStream(shell.getOutputStream());
-			BufferedReader stdin=new BufferedReader(new InputStreamReader(shell.getInputStream()));
-			stdout.writeBytes("id\n");
-			stdout.flush();
+			DataOutputStream os=new DataOutputStream(shell.getOutputStream());
+			BufferedReader osRes=new BufferedReader(new InputStreamReader(shell.getInputStream()));
+			os.writeBytes("id\n");
+			os.flush();
 			// This blocks until su writes a line or closes its output.
-			String uid=stdin.readLine();
-			if (uid!=null) {
+			String currUid=osRes.readLine();
+			if (currUid!=null) {
 				// id prints uid=0 only when the shell runs as root.
-				if (uid.contains("uid=0")) {
-					isinit=true;
+				if (currUid.contains("uid=0")) {
+					rootAvailable=true;
 				}
 			}
 			// Sending exit lets the su shell end, so waitFor can return.
-			stdout.writeBytes("exit\n");
-			stdout.flush();
-			stdout.close();
+			os.writeBytes("exit\n");
+			os.flush();
+			os.close();
 			shell.waitFor();
 		} catch (IOException ex) {
 		} catch (InterruptedException ex)
@@ -59,22 +59,22 @@ class RootCheckTask extends AsyncTask<Object, Object, Object> {
 			if (shell!=null) shell.destroy();
 		}
 		try {
-		if (!isinit) {
-			isinit = false;
+		if (!rootAvailable) {
+			rootAvailable = false;
 			shell=Runtime.getRuntime().exec("su");
-			DataOutputStream stdout=new DataOutputStream(shell.getOutputStream());
-			BufferedReader stdin=new BufferedReader(new InputStreamReader(shell.getInputStream()));
-			stdout.writeBytes("id\n");
-			stdout.flush();
-			String uid=stdin.readLine();
-			if (uid!=null) {
-				if (uid.contains("uid=0")) {
-					isinit=true;
+			DataOutputStream os=new DataOutputStream(shell.getOutputStream());
+			BufferedReader osRes=new BufferedReader(new InputStreamReader(shell.getInputStream()));
+			os.writeBytes("id\n");
+			os.flush();
+			String currUid=osRes.readLine();
+			if (currUid!=null) {
+				if (currUid.contains("uid=0")) {
+					rootAvailable=true;
 				}
 			}
-			stdout.writeBytes("exit\n");
-			stdout.flush();
-			stdout.close();
+			os.writeBytes("exit\n");
+			os.flush();
+			os.close();
 			shell.waitFor();
 		}
 		} catch (IOException ex) {
@@ -87,12 +87,12 @@ class RootCheckTask extends AsyncTask<Object, Object, Object> {
 		return null;
 	}
 
-	public void onTaskDone(String targets) {
-		super.onPostExecute(targets);
+	public void onTaskDone(String result) {
+		super.onPostExecute(result);
 	}
 
-	public void publishTaskProgress(String... targets) {
-		super.onProgressUpdate(targets);
+	public void publishTaskProgress(String... values) {
+		super.onProgressUpdate(values);
 	}
 
 	@Override
