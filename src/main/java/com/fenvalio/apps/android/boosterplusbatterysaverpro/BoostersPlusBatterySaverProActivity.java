@@ -146,8 +146,7 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
    // Editor.apply() is looked up reflectively; commit() is used where it is missing
    private static Method findApplyMethod() {
        try {
-           Class cls = SharedPreferences.Editor.class;
-           return cls.getMethod("apply");
+           return SharedPreferences.Editor.class.getMethod("apply");
        } catch (NoSuchMethodException unused) {
            return null;
        }
@@ -951,19 +950,19 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
 		
 		// Child boxes are looked up before their parent, because the parent's unchecked branch
 		// disables them. Moving a parent above its children would dereference null.
-		activate11CCheckBox = (CheckBox) findViewById(R.id.checkBox11C);;
+		activate11CCheckBox = (CheckBox) findViewById(R.id.checkBox11C);
 		activate11CCheckBox.setOnClickListener(this);				
 		if(activate11CPref == 1){
 			activate11CCheckBox.setChecked(true);
 		}
 		
-		activate11BCheckBox = (CheckBox) findViewById(R.id.checkBox11B);;
+		activate11BCheckBox = (CheckBox) findViewById(R.id.checkBox11B);
 		activate11BCheckBox.setOnClickListener(this);				
 		if(activate11BPref == 1){
 			activate11BCheckBox.setChecked(true);
 		}
 		
-		activate11ACheckBox = (CheckBox) findViewById(R.id.checkBox11A);;
+		activate11ACheckBox = (CheckBox) findViewById(R.id.checkBox11A);
 		activate11ACheckBox.setOnClickListener(this);				
 		if(activate11APref == 1){
 			activate11ACheckBox.setChecked(true);
@@ -971,7 +970,7 @@ public class BoostersPlusBatterySaverProActivity extends Activity implements Vie
 			activate11BCheckBox.setEnabled(false);
 		}
 		
-		activate4CheckBox = (CheckBox) findViewById(R.id.checkBox11);;
+		activate4CheckBox = (CheckBox) findViewById(R.id.checkBox11);
 		activate4CheckBox.setOnClickListener(this);				
 		if(activate4Pref == 1){
 			activate4CheckBox.setChecked(true);

@@ -52,8 +52,7 @@ public class BoostersPlusBatterySaverProProtector extends Activity implements Vi
     // The service is started here rather than in onClick, so the choice takes effect only once the
     // activity is destroyed.
     if (continueSelected) {
-        Intent myIntent;
-		myIntent = new Intent(BoostersPlusBatterySaverProProtector.this, BoostersPlusBatterySaverProActivator.class);
+        Intent myIntent = new Intent(BoostersPlusBatterySaverProProtector.this, BoostersPlusBatterySaverProActivator.class);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startService(myIntent);
     }

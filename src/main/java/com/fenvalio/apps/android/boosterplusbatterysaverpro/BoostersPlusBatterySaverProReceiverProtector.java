@@ -51,7 +51,7 @@ public class BoostersPlusBatterySaverProReceiverProtector extends BroadcastRecei
 		// An in-progress flag older than 60000 ms (one minute) is treated as stale.
 		if (timediffprogress>60000)  {
 		  isonprogress=0;
-		};
+		}
 		if ((isonprogress!=1)&&(isonmainactivity!=1)) {
 			// protectorpassed becomes 1 before the service starts, so the next boot will not show
 			// the protector screen for this session.

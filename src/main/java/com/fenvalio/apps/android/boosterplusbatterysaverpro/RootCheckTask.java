@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 /**
  * Tests for root by running su and checking what id prints. The outcome is not returned, so
@@ -97,7 +98,7 @@ class RootCheckTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	public Object doInBackground(Object... params) {
-		return checkRootAccess(java.util.Arrays.copyOf(params, params.length, String[].class));
+		return checkRootAccess(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
